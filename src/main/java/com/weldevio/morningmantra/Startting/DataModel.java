@@ -1,0 +1,7 @@
+package com.weldevio.morningmantra.Startting;
+
+/**
+ * Has no fields or methods.
+ */
+class DataModel {
+}
