@@ -25,10 +25,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's API server, which cannot be reached from here. It serves, on
- * 127.0.0.1:443 with the certificate that build/Aars.java makes, the news and aartis of
- * stubs/api-data.json, and stores the view and like figures posted for a news item. The JVM's
- * hosts file (stubs/hosts) points the app's API host names at it.
+ * Stand-in for the app's API server, which cannot be reached from here. It serves the news and
+ * aartis of stubs/api-data.json, and stores the view and like figures posted for a news item, on
+ * port 443 of the loopback address in stubs/hosts, with the certificate that build/Aars.java
+ * makes. The JVM's hosts file (stubs/hosts) points the app's API host names at that address.
  */
 public class ApiServer {
 
@@ -49,7 +49,8 @@ public class ApiServer {
         keys.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String address = Files.readAllLines(Path.of("stubs/hosts")).get(0).split("\\s+")[0];
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/mainapi/", ApiServer::handle);
         server.start();
