@@ -69,6 +69,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ItemsV
             // The tag mirrors the drawable, and the favourite click handler reads it to choose
             // between adding and removing.
             holder.imgButtonFavourite.setTag("filled");
+            holder.starred = true;
         } else {
             Drawable drawable = ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.ic_favourite, null);
             if (drawable != null) {
@@ -76,6 +77,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ItemsV
             }
             holder.imgButtonFavourite.setBackground(drawable);
             holder.imgButtonFavourite.setTag("empty");
+            holder.starred = false;
         }
 
     }
