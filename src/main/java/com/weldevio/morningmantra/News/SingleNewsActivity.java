@@ -116,10 +116,10 @@ public class SingleNewsActivity extends AppCompatActivity {
 
     /**
      * The views count is parsed on the calling thread, so a bad extra fails in onCreate before any
-     * request is sent. The count is sent exactly as received.
+     * request is sent. The count plus this view is sent.
      */
     private void updateViews() {
-        int views_new = Integer.parseInt(views);
+        int views_new = Integer.parseInt(views)+1;
         class UpdateEmployee extends AsyncTask<Void, Void, String> {
             @Override
             protected String doInBackground(Void... params) {
@@ -135,11 +135,10 @@ public class SingleNewsActivity extends AppCompatActivity {
     }
 
     /**
-     * The likes count is sent exactly as received from the extra, not the incremented figure shown
-     * on screen.
+     * The likes count plus this like is sent, the same figure shown on screen.
      */
     private void updateLikes() {
-        int likes_new = Integer.parseInt(user_likes);
+        int likes_new = Integer.parseInt(user_likes)+1;
         class UpdateEmployee extends AsyncTask<Void, Void, String> {
             @Override
             protected String doInBackground(Void... params) {
