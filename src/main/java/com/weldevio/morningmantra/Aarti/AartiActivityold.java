@@ -130,7 +130,6 @@ public class AartiActivityold extends Activity
                         Toast.makeText(getApplicationContext(),"Error in Fetching Song!",Toast.LENGTH_LONG).show();
                     }
 
-                    mPlayer.start();
                     paused=false;
                     bt_start_pause.setImageResource(R.drawable.ic_action_stop);
                 }
@@ -220,7 +219,7 @@ public class AartiActivityold extends Activity
                     case TelephonyManager.CALL_STATE_RINGING:
                         if (mPlayer != null && mPlayer.isPlaying())
                         {
-                            mPlayer.stop();
+                            mPlayer.pause();
                             paused = true;
                             bt_start_pause.setImageResource(R.drawable.ic_action_play);
                         }
