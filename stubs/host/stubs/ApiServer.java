@@ -62,6 +62,13 @@ public class ApiServer {
         return item == null ? null : item.optString(key, null);
     }
 
+    /** For tests only: serves value under key (null drops the key); returns the old value to put back. */
+    public static synchronized Object swap(String key, Object value) throws JSONException {
+        Object old = data.opt(key);
+        data.put(key, value);
+        return old;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             answer(exchange);

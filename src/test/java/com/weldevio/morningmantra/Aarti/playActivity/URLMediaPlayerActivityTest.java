@@ -1,0 +1,74 @@
+package com.weldevio.morningmantra.Aarti.playActivity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.weldevio.morningmantra.Aarti.AartiActivityold;
+import com.weldevio.morningmantra.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class URLMediaPlayerActivityTest {
+
+    private URLMediaPlayerActivity player;
+    private View button;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        Intent intent = new Intent().putExtra("name", "Jai Ganesh Deva").putExtra("text", "Jai Ganesh.")
+                .putExtra("url", "https://mantra-api.example/audio/ganesh.mp3");
+        player = Robolectric.buildActivity(URLMediaPlayerActivity.class, intent).setup().get();
+        button = player.findViewById(R.id.bt_start_pause);
+        // MediaPlayer's state rules as on a device: a call in the wrong state puts it in the error state.
+        shadowOf(mediaPlayer()).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+    }
+
+    @Test
+    public void showsAartiPlaysPausesForCallAndStops() throws Exception {
+        assertEquals("[Jai Ganesh Deva, Jai Ganesh.]", Device.texts(player.getWindow().getDecorView()).toString());
+        button.performClick();
+        assertTrue(Device.settle(10000, () -> mediaPlayer().isPlaying()));
+        TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(mediaPlayer().isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(mediaPlayer().isPlaying());
+        button.performClick();
+        assertFalse(mediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void offlineTapOnlyToasts() throws Exception {
+        shadowOf((ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        button.performClick();
+        assertFalse(Device.settle(1000, () -> mediaPlayer().isPlaying()));
+        assertEquals("Internet Connection Needed", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MediaPlayer mediaPlayer() {
+        try {
+            java.lang.reflect.Field f = AartiActivityold.class.getDeclaredField("mPlayer");
+            f.setAccessible(true);
+            return (MediaPlayer) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
