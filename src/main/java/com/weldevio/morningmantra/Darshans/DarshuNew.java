@@ -344,7 +344,6 @@ public class DarshuNew extends Activity {
                 Toast.makeText(getApplicationContext(), "Error in Fetching Song!",
                         Toast.LENGTH_LONG).show();
             }
-            mPlayer.start();
         }
     }
 

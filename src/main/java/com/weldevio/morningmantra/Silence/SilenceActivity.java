@@ -117,7 +117,6 @@ public class SilenceActivity extends AppCompatActivity {
                     } catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
                         Toast.makeText(SilenceActivity.this.getApplicationContext(), "Error in Fetching Song!", Toast.LENGTH_LONG).show();
                     }
-                    mPlayer.start();
                     paused = false;
                     bt_start_pause.setImageResource(R.drawable.ic_action_stop);
                 } else {
