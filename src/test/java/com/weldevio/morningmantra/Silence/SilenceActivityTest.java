@@ -1,0 +1,64 @@
+package com.weldevio.morningmantra.Silence;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.weldevio.morningmantra.R;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+
+import stubs.Device;
+
+@RunWith(RobolectricTestRunner.class)
+public class SilenceActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+    }
+
+    @Test
+    public void buttonPlaysOneTrackAndStopsItCallStopsAndRestartsRateAndExit() throws Exception {
+        SilenceActivity a = Robolectric.buildActivity(SilenceActivity.class).setup().get();
+        a.bt_start_pause.performClick();
+        assertEquals(View.VISIBLE, a.progressBar.getVisibility());
+        assertTrue(Device.settle(5000, () -> SilenceActivity.mPlayer.isPlaying()));
+        assertEquals(View.VISIBLE, a.bt_start_pause.getVisibility());
+        assertEquals(R.drawable.ic_action_stop, shadowOf(a.bt_start_pause.getDrawable()).getCreatedFromResId());
+        assertTrue(Arrays.asList(
+                DataSource.toDataSource("http://www.sanatansociety.org/indian_epics_and_stories/indian_music_morning_meditation_Aheer_Bhairavi.mp3"),
+                DataSource.toDataSource("http://cdn.meditation-blog.example/blog/wp-content/uploads/music/gayatri_meditation_music_free.mp3"))
+                .contains(shadowOf(SilenceActivity.mPlayer).getDataSource()));
+
+        TelephonyManager tm = a.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(SilenceActivity.mPlayer.isPlaying());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(SilenceActivity.mPlayer.isPlaying());
+
+        a.bt_start_pause.performClick();
+        assertFalse(SilenceActivity.mPlayer.isPlaying());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(SilenceActivity.mPlayer.isPlaying());
+        assertEquals(R.drawable.ic_action_play, shadowOf(a.bt_start_pause.getDrawable()).getCreatedFromResId());
+
+        ViewGroup bar = (ViewGroup) ((ViewGroup) a.findViewById(R.id.medi_image).getParent()).getChildAt(0);
+        bar.getChildAt(1).performClick();
+        assertEquals("Share Your Experience", ShadowToast.getTextOfLatestToast());
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals("market://details?id=com.weldevio.morningmantra", store.getDataString());
+        bar.getChildAt(0).performClick();
+        assertTrue(a.isFinishing());
+    }
+}
