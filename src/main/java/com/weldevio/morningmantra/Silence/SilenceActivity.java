@@ -147,7 +147,7 @@ public class SilenceActivity extends AppCompatActivity {
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING:
                         if (mPlayer != null && mPlayer.isPlaying()) {
-                            mPlayer.stop();
+                            mPlayer.pause();
                             paused = true;
                             bt_start_pause.setImageResource(R.drawable.ic_action_play);
                         }

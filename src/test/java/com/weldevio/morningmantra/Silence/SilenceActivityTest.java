@@ -13,6 +13,7 @@ import com.weldevio.morningmantra.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,6 +32,7 @@ public class SilenceActivityTest {
     @Test
     public void buttonPlaysOneTrackAndStopsItCallStopsAndRestartsRateAndExit() throws Exception {
         SilenceActivity a = Robolectric.buildActivity(SilenceActivity.class).setup().get();
+        shadowOf(SilenceActivity.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         a.bt_start_pause.performClick();
         assertEquals(View.VISIBLE, a.progressBar.getVisibility());
         assertTrue(Device.settle(5000, () -> SilenceActivity.mPlayer.isPlaying()));
