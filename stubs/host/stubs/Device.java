@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -26,10 +27,12 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Stand-in for the device and its launcher: Robolectric is the host here. It starts one screen
- * of the app (MainActivity, or the class named by -Dactivity) with the API stand-in up, lets its
- * network work arrive, and prints the texts that the screen and any open dialog show.
+ * of the app (MainActivity, or the class named by -Dactivity) on a tall screen with the API
+ * stand-in up, lets its network work arrive, and prints the texts that the screen and any open
+ * dialog show.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class Device {
 
     @Test
