@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Plays one aarti stream chosen through music(). Playback stops while a phone call rings or is
+ * Plays one aarti stream chosen through music(). Playback pauses while a phone call rings or is
  * active, and start() is called again once the phone goes idle.
  */
 public class AartiActivityold extends Activity
@@ -135,7 +135,9 @@ public class AartiActivityold extends Activity
                 }
                 else if (mPlayer != null && mPlayer.isPlaying())
                 {
+                    // reset() returns the player to idle, so the next tap can set the source again.
                     mPlayer.stop();
+                    mPlayer.reset();
                     paused=true;
                     bt_start_pause.setImageResource(R.drawable.ic_action_play);
                 }
@@ -209,12 +211,12 @@ public class AartiActivityold extends Activity
             @Override
             public void onCallStateChanged(int state, String incomingNumber)
             {
-                // RINGING falls through to OFFHOOK handling. ongoingCall is set even when nothing
-                // was playing, so IDLE after any call calls start().
+                // RINGING falls through to OFFHOOK handling. ongoingCall is set only when the call
+                // paused playback, so IDLE calls start() only to resume it.
                 switch (state)
                 {
                     //if at least one call exists or the phone is ringing
-                    //stop the MediaPlayer
+                    //pause the MediaPlayer
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING:
                         if (mPlayer != null && mPlayer.isPlaying())
@@ -222,8 +224,8 @@ public class AartiActivityold extends Activity
                             mPlayer.pause();
                             paused = true;
                             bt_start_pause.setImageResource(R.drawable.ic_action_play);
+                            ongoingCall = true;
                         }
-                        ongoingCall = true;
                     break;
 
                     // IDLE also arrives when no call happened; ongoingCall keeps that case from
@@ -265,13 +267,15 @@ public class AartiActivityold extends Activity
     @Override
     protected void onDestroy()
     {
-        // super.onDestroy() runs first, then the shared player is released and cleared.
+        // super.onDestroy() runs first, then the shared player is released and cleared, and the
+        // call listener is removed.
         super.onDestroy();
         if (mPlayer != null)
         {
             mPlayer.release();
             mPlayer = null;
         }
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
 }

@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.Random;
 
 /**
- * Plays one of two remote tracks picked at random. Playback stops when a call starts and restarts
+ * Plays one of two remote tracks picked at random. Playback pauses when a call starts and resumes
  * when the phone goes idle again.
  */
 public class SilenceActivity extends AppCompatActivity {
@@ -101,8 +101,8 @@ public class SilenceActivity extends AppCompatActivity {
     }
 
     /**
-     * A tap while paused starts a new AsyncTaskRunner for the given URL. A tap while playing only
-     * stops the player.
+     * A tap while paused starts a new AsyncTaskRunner for the given URL. A tap while playing stops
+     * the player and resets it to idle, so the next tap can set the source again.
      */
     public void music(final String Audios) {
         bt_start_pause.setOnClickListener(new View.OnClickListener() {
@@ -122,6 +122,7 @@ public class SilenceActivity extends AppCompatActivity {
                 } else {
                     if (mPlayer != null && mPlayer.isPlaying()) {
                         mPlayer.stop();
+                        mPlayer.reset();
                         paused = true;
                         bt_start_pause.setImageResource(R.drawable.ic_action_play);
                     }
@@ -131,8 +132,8 @@ public class SilenceActivity extends AppCompatActivity {
     }
 
     /**
-     * Ringing or off-hook stops playback and marks ongoingCall. Idle restarts playback only if
-     * ongoingCall was marked.
+     * Ringing or off-hook pauses playback and, if it did, marks ongoingCall. Idle resumes playback
+     * only if ongoingCall was marked.
      */
     private void callStateListener() {
         // Get the telephony manager
@@ -150,10 +151,8 @@ public class SilenceActivity extends AppCompatActivity {
                             mPlayer.pause();
                             paused = true;
                             bt_start_pause.setImageResource(R.drawable.ic_action_play);
+                            ongoingCall = true;
                         }
-                        // Set even when nothing was playing, so the next idle state always reaches
-                        // start().
-                        ongoingCall = true;
                         break;
                     case TelephonyManager.CALL_STATE_IDLE:
                         // Phone idle. Start playing.
@@ -184,6 +183,7 @@ public class SilenceActivity extends AppCompatActivity {
             mPlayer.release();
             mPlayer = null;
         }
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**

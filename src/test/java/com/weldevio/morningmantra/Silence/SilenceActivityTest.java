@@ -13,6 +13,7 @@ import com.weldevio.morningmantra.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -30,7 +31,25 @@ public class SilenceActivityTest {
     }
 
     @Test
-    public void buttonPlaysOneTrackAndStopsItCallStopsAndRestartsRateAndExit() throws Exception {
+    public void playsAgainAfterStopAndAfterACallWhileIdleAndACallEndingAfterCloseIsIgnored() throws Exception {
+        ActivityController<SilenceActivity> screen = Robolectric.buildActivity(SilenceActivity.class).setup();
+        SilenceActivity a = screen.get();
+        shadowOf(SilenceActivity.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        TelephonyManager tm = a.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        a.bt_start_pause.performClick();
+        assertTrue(Device.settle(5000, () -> SilenceActivity.mPlayer.isPlaying()));
+        a.bt_start_pause.performClick();
+        a.bt_start_pause.performClick();
+        assertTrue(Device.settle(5000, () -> SilenceActivity.mPlayer.isPlaying()));
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        screen.pause().stop().destroy();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    }
+
+    @Test
+    public void buttonPlaysOneTrackAndStopsItCallPausesAndResumesRateAndExit() throws Exception {
         SilenceActivity a = Robolectric.buildActivity(SilenceActivity.class).setup().get();
         shadowOf(SilenceActivity.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         a.bt_start_pause.performClick();

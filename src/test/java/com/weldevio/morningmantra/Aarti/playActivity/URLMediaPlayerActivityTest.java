@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import stubs.Device;
 @RunWith(RobolectricTestRunner.class)
 public class URLMediaPlayerActivityTest {
 
+    private ActivityController<URLMediaPlayerActivity> screen;
     private URLMediaPlayerActivity player;
     private View button;
 
@@ -34,7 +36,8 @@ public class URLMediaPlayerActivityTest {
         Device.prepare();
         Intent intent = new Intent().putExtra("name", "Jai Ganesh Deva").putExtra("text", "Jai Ganesh.")
                 .putExtra("url", "https://mantra-api.example/audio/ganesh.mp3");
-        player = Robolectric.buildActivity(URLMediaPlayerActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(URLMediaPlayerActivity.class, intent).setup();
+        player = screen.get();
         button = player.findViewById(R.id.bt_start_pause);
         // MediaPlayer's state rules as on a device: a call in the wrong state puts it in the error state.
         shadowOf(mediaPlayer()).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
@@ -52,6 +55,22 @@ public class URLMediaPlayerActivityTest {
         assertTrue(mediaPlayer().isPlaying());
         button.performClick();
         assertFalse(mediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void playsAgainAfterStopAndAfterACallWhileIdleAndACallEndingAfterCloseIsIgnored() throws Exception {
+        TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        button.performClick();
+        assertTrue(Device.settle(10000, () -> mediaPlayer().isPlaying()));
+        button.performClick();
+        assertFalse(mediaPlayer().isPlaying());
+        button.performClick();
+        assertTrue(Device.settle(10000, () -> mediaPlayer().isPlaying()));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        screen.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
     }
 
     @Test
