@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,19 @@ public class Device {
     public void launch() throws Exception {
         prepare();
         String name = System.getProperty("activity", "com.weldevio.morningmantra.MainActivity");
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+        // What a caller of SingleMantraActivity would hand on, given as -D options: its extras, and
+        // the repeat count stored in preferences.
+        Intent intent = new Intent();
+        for (String extra : new String[] {"m_name", "m_topname", "m_about"}) {
+            if (System.getProperty(extra) != null) {
+                intent.putExtra(extra, System.getProperty(extra));
+            }
+        }
+        if (System.getProperty("number") != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("SHAREDPREFERENCES", 0).edit()
+                    .putString("number", System.getProperty("number")).commit();
+        }
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         for (int i = 0; i < 40; i++) {
             settle(100, () -> false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -127,19 +127,22 @@ public class AudioPlay {
     
 
     public static void release() {
-        if(mediaPlayer!=null)
-        mediaPlayer.release();
+        if(mediaPlayer!=null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
     }
 
     // Plays the tracks one after another, starting over after the last one
     public static void repeatAudio(Context context) {
+        mCompleted = 0;
         mediaPlayer = MediaPlayer.create(context, tracks[0]);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // mCompleted is static, so a later repeatAudio call starts on tracks[0] but then
-                // continues from the stored index.
+                // mCompleted is the index of the track that just ended; each repeatAudio call starts
+                // it again at tracks[0].
                 mCompleted++;
                 // reset returns the player to idle so a new data source can be set on it.
                 mp.reset();

@@ -38,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class SingleMantraActivity extends AppCompatActivity {
     TextView mantra_txt, toptext,cont_value;
@@ -488,8 +489,8 @@ public class SingleMantraActivity extends AppCompatActivity {
 
     /**
      * Copies the raw resource to MorningMantra/<mantraName>.mp3 in external storage, records it in
-     * MediaStore and makes it the default ringtone. Using the same mantraName again overwrites the
-     * file, because FileOutputStream truncates.
+     * MediaStore, writes the clip into that row and makes it the default ringtone. Using the same
+     * mantraName again overwrites the file, because FileOutputStream truncates.
      */
     private void setNewRingtone(int ringName, String mantraName) {
         File newFile;
@@ -544,23 +545,31 @@ public class SingleMantraActivity extends AppCompatActivity {
 
 
             ContentValues content = new ContentValues();
-            content.put(MediaStore.MediaColumns.DATA, newFile.getAbsolutePath());
             content.put(MediaStore.MediaColumns.TITLE, mantraName);
             content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             // The size is read after fos.close(), so it reflects the bytes actually written.
             content.put(MediaStore.MediaColumns.SIZE, newFile.length());
-            content.put(MediaStore.MediaColumns.ARTIST, R.string.app_name);
+            content.put(MediaStore.MediaColumns.ARTIST, getString(R.string.app_name));
             content.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             content.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             content.put(MediaStore.Audio.Media.IS_ALARM, true);
             content.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
             // getContentUriForPath chooses the MediaStore audio table from the file path. insert
-            // may return null, and only the Settings write below checks for that.
+            // may return null. The store refuses a path in _data from Android 10 on, so the clip is
+            // written through the URI that insert returns.
             Uri newUri = contentResolver.insert(MediaStore.Audio.Media.getContentUriForPath(newFile.getAbsolutePath()), content);
-            // Catching Throwable turns any failure while changing system settings into a toast
-            // instead of a crash.
+            // Catching Throwable turns any failure while writing the clip or changing system
+            // settings into a toast instead of a crash.
             try {
+                FileInputStream in = new FileInputStream(newFile);
+                OutputStream out = contentResolver.openOutputStream(newUri);
+                byte[] clip = new byte[1024];
+                for (int n = in.read(clip); n != -1; n = in.read(clip)) {
+                    out.write(clip, 0, n);
+                }
+                in.close();
+                out.close();
                 RingtoneManager.setActualDefaultRingtoneUri(SingleMantraActivity.this, RingtoneManager.TYPE_RINGTONE, newUri);
                 if (newUri != null) {
                     Settings.System.putString(contentResolver, Settings.System.RINGTONE, newUri.toString());

@@ -51,27 +51,35 @@ public class AudioPlayTest {
         assertEquals(STARTED, player().getState());
         AudioPlay.stopAudio();
         assertEquals(STOPPED, player().getState());
+        ShadowMediaPlayer released = player();
         AudioPlay.release();
-        assertEquals(END, player().getState());
+        assertEquals(END, released.getState());
+        assertNull(AudioPlay.mediaPlayer);
     }
 
     @Test
-    public void repeatAudioPlaysEachTrackInTurnThenWrapsToTheFirst() throws Exception {
+    public void repeatAudioPlaysEachTrackInTurnThenWrapsToTheFirstAndStartsOverWhenReopened() throws Exception {
         DataSource.setFileDescriptorTransform((fd, offset) -> "at " + offset);
         AudioPlay.repeatAudio(ctx);
+        idle(2000 * 2 + 1000);
+        AudioPlay.release();
+        AudioPlay.repeatAudio(ctx);
         assertEquals(R.raw.harekrishna, player().getSourceResId());
-        idle(2000 * 25 + 1000);
+        idle(2000);
+        assertEquals(source(R.raw.om), player().getDataSource());
+        idle(2000 * 24);
         assertEquals(source(R.raw.shanimantra), player().getDataSource());
         assertEquals("Playing Next Mantra", ShadowToast.getTextOfLatestToast());
         idle(2000);
         assertEquals(source(R.raw.harekrishna), player().getDataSource());
         assertEquals("Playing Next", ShadowToast.getTextOfLatestToast());
         assertEquals(STARTED, player().getState());
-        assertEquals(26, ShadowToast.shownToastCount());
+        assertEquals(28, ShadowToast.shownToastCount());
     }
 
     private DataSource source(int raw) throws Exception {
-        AssetFileDescriptor afd = ctx.getResources().openRawResourceFd(raw);
-        return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        try (AssetFileDescriptor afd = ctx.getResources().openRawResourceFd(raw)) {
+            return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        }
     }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.*;
 import android.os.Process;
 import android.provider.*;
@@ -19,9 +22,11 @@ import com.weldevio.morningmantra.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,9 +43,9 @@ public class SingleMantraActivityTest {
         ctx.getSharedPreferences("SHAREDPREFERENCES", 0).edit().putString("number", "2").commit();
     }
 
-    private SingleMantraActivity start(String title) {
+    private ActivityController<SingleMantraActivity> start(String title) {
         Intent i = new Intent().putExtra("m_name", "Om Bhur").putExtra("m_topname", title).putExtra("m_about", "About");
-        return Robolectric.buildActivity(SingleMantraActivity.class, i).setup().get();
+        return Robolectric.buildActivity(SingleMantraActivity.class, i).setup();
     }
 
     private static void idle(long ms) {
@@ -59,7 +64,7 @@ public class SingleMantraActivityTest {
 
     @Test
     public void playsClipNumberTimesCountingPauseCallPauseBellAndConch() {
-        SingleMantraActivity a = start(" गायत्री मंत्र");
+        SingleMantraActivity a = start(" गायत्री मंत्र").get();
         assertEquals("[ गायत्री मंत्र, Count : 1 / 2, Om Bhur]", Device.texts(a.getWindow().getDecorView()).toString());
         assertEquals(R.drawable.laxmi_mantra, shadowOf(a.mantra_image.getDrawable()).getCreatedFromResId());
         MediaPlayer mp = AudioPlay.mediaPlayer;
@@ -89,14 +94,23 @@ public class SingleMantraActivityTest {
     }
 
     @Test
+    public void pauseOnASecondScreenThenLeavingThrowsNothing() {
+        start("Gayatri Mantra").pause().stop().destroy();
+        ActivityController<SingleMantraActivity> second = start("Kuber Mantra");
+        shadowOf(AudioPlay.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        second.get().pause_btn.performClick();
+        second.pause().stop().destroy();
+    }
+
+    @Test
     public void unknownTitleStartsNothing() {
         start("No Such Mantra");
         assertNull(AudioPlay.mediaPlayer);
     }
 
     @Test
-    public void menuSetsWallpaperRingtoneOnceGrantedAndConfirmedAndShowsInfo() {
-        Activity a = start("Gayatri Mantra");
+    public void menuSetsWallpaperRingtoneOnceGrantedAndConfirmedAndShowsInfo() throws Exception {
+        Activity a = start("Gayatri Mantra").get();
         menu(a, 0);
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
         assertTrue(WallpaperManager.getInstance(ctx).hasResourceWallpaper(R.drawable.laxmi_mantra));
@@ -106,16 +120,19 @@ public class SingleMantraActivityTest {
         menu(a, 1);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         ops.setMode(OPSTR_WRITE_SETTINGS, Process.myUid(), ctx.getPackageName(), MODE_ALLOWED);
-        ShadowContentResolver.registerProviderInternal("media", null); // rows recorded only
         menu(a, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(10);
-        File file = new File(Environment.getExternalStorageDirectory(), "MorningMantra/Gayatri Mantra.mp3");
-        assertEquals(844, file.length());
-        ShadowContentResolver.InsertStatement row = shadowOf(ctx.getContentResolver()).getInsertStatements().get(0);
-        assertEquals(file.getPath(), row.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
-        assertEquals(row.getUri() + "/1", Settings.System.getString(ctx.getContentResolver(), Settings.System.RINGTONE));
         assertEquals("Ringtone set successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(844, new File(Environment.getExternalStorageDirectory(), "MorningMantra/Gayatri Mantra.mp3").length());
+        Uri row = RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE);
+        try (Cursor c = ctx.getContentResolver().query(row, null, null, null, null);
+             InputStream clip = ctx.getContentResolver().openInputStream(row)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Gayatri Mantra|Morning Mantra|1", c.getString(c.getColumnIndexOrThrow("title")) + "|"
+                    + c.getString(c.getColumnIndexOrThrow("artist")) + "|" + c.getInt(c.getColumnIndexOrThrow("is_ringtone")));
+            assertEquals(844, clip.readAllBytes().length);
+        }
 
         menu(a, 2);
         assertEquals("About", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
