@@ -81,12 +81,11 @@ public class AudioPlay {
     
   }
 
-  /**
-   * mediaPlayer must be non-null here; unlike stopAudio, this method does not check.
-   */
   public static void pauseAudio() {
       isplayingAudio = false;
-      mediaPlayer.pause();
+      if(mediaPlayer!=null){
+          mediaPlayer.pause();
+      }
   }
 
   public static void resumeAudio() {

@@ -103,6 +103,21 @@ public class SingleMantraActivityTest {
     }
 
     @Test
+    public void callAfterPauseOnASecondScreenThrowsNothingAndPlayStartsOver() {
+        start("Kuber Mantra").pause().stop().destroy();
+        ctx.getSharedPreferences("SHAREDPREFERENCES", 0).edit().putString("number", "4").commit();
+        SingleMantraActivity a = start("Gayatri Mantra").get();
+        shadowOf(AudioPlay.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        a.pause_btn.performClick();
+        TelephonyManager tm = a.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        a.play_btn.performClick();
+        assertTrue(AudioPlay.mediaPlayer.isPlaying());
+        assertEquals("Count : 1 / 4", a.cont_value.getText().toString());
+    }
+
+    @Test
     public void unknownTitleStartsNothing() {
         start("No Such Mantra");
         assertNull(AudioPlay.mediaPlayer);
