@@ -45,6 +45,7 @@ public class AartiActivityold extends Activity
     ArrayList<Utils> users;
 
     private int resumePosition;
+    AsyncTask<String, Void, Boolean> runner;
 
     public AartiActivityold()
     {
@@ -119,11 +120,15 @@ public class AartiActivityold extends Activity
             {
                 if(paused)
                 {
+                    // A call may have paused the player: reset returns it to idle for the new
+                    // source, and the end of that call no longer starts it.
+                    mPlayer.reset();
+                    ongoingCall = false;
                     mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try
                     {
                         // Set the audio stream source
-                        new AsyncTaskRunner().execute(Audios);
+                        runner = new AsyncTaskRunner().execute(Audios);
                     }
                     catch (IllegalArgumentException| SecurityException| IllegalStateException e)
                     {
@@ -154,7 +159,7 @@ public class AartiActivityold extends Activity
      * Loads the URL into the shared player off the main thread, because prepare() on a network
      * source blocks. The spinner replaces the button until onPostExecute starts playback.
      */
-    private class AsyncTaskRunner extends AsyncTask<String, Void, Void>
+    private class AsyncTaskRunner extends AsyncTask<String, Void, Boolean>
     {
         private String resp;
 
@@ -166,7 +171,7 @@ public class AartiActivityold extends Activity
         }
 
         @Override
-        protected Void doInBackground(String... params)
+        protected Boolean doInBackground(String... params)
         {
             try
             {
@@ -183,21 +188,31 @@ public class AartiActivityold extends Activity
                         mPlayer.reset();
                     }
                 });
+                return true;
             }
             catch (IllegalArgumentException| IOException| IllegalStateException| SecurityException e)
             {
                 e.printStackTrace();
             }
-          return null;
+          return false;
 
         }
 
         @Override
-        protected void onPostExecute(Void result)
+        protected void onPostExecute(Boolean prepared)
         {
             progressBar.setVisibility(View.GONE);
             bt_start_pause.setVisibility(View.VISIBLE);
-            mPlayer.start();  //Start Mediaplayer
+            if (prepared)
+            {
+                mPlayer.start();  //Start Mediaplayer
+            }
+            else
+            {
+                paused=true;
+                bt_start_pause.setImageResource(R.drawable.ic_action_play);
+                Toast.makeText(getApplicationContext(),"Error in Fetching Song!",Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -267,9 +282,14 @@ public class AartiActivityold extends Activity
     @Override
     protected void onDestroy()
     {
-        // super.onDestroy() runs first, then the shared player is released and cleared, and the
-        // call listener is removed.
+        // super.onDestroy() runs first, then a stream still loading is cancelled, so that it never
+        // starts the released player. The shared player is released and cleared, and the call
+        // listener is removed.
         super.onDestroy();
+        if (runner != null)
+        {
+            runner.cancel(true);
+        }
         if (mPlayer != null)
         {
             mPlayer.release();

@@ -52,6 +52,7 @@ public class DarshuNew extends Activity {
     private PhoneStateListener phoneStateListener;
     private boolean ongoingCall = false;
     private int resumePosition;
+    AsyncTask<String, Void, Boolean> runner;
 
 
     @Override
@@ -204,13 +205,12 @@ public class DarshuNew extends Activity {
 
     public void shivjis() {
 
-        // Hours 1–14 use one image and hours 15–22 use another. Hours 0 and 23 match neither
-        // range, so the view keeps whatever it showed before.
+        // Hours 1–14 use one image and hours 15–23 and 0 use another.
         if (timeOfDay >= 1 && timeOfDay < 15) {
             String url="https://www.wordzz.com/wp-content/uploads/2017/05/Sri-Siva.gif";
             Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
         }
-        if (timeOfDay >= 15 && timeOfDay < 23) {
+        if (timeOfDay >= 15 || timeOfDay < 1) {
             String url="https://thumbs.gfycat.com/BelovedMajorChinesecrocodilelizard-max-1mb.gif";
             Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
         }
@@ -223,7 +223,7 @@ public class DarshuNew extends Activity {
             String url="https://i.pinimg.com/originals/29/c4/0f/29c40f000a658330d7dd606906be4c0e.gif";
             Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
         }
-        if (timeOfDay >= 15 && timeOfDay < 23) {
+        if (timeOfDay >= 15 || timeOfDay < 1) {
 
             String url="http://sherly.mobile9.com/download/media/210/ganeshje_pylb5nsz.gif";
             Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
@@ -237,7 +237,7 @@ public class DarshuNew extends Activity {
             String url="https://images-wixmp-ed30a86b8c4ca887773594c2.wixmp.com/f/a363f8a4-4455-4645-bff9-cfa7e8245acc/dafg5t3-6ed4dad6-997c-40c8-922d-3a621ff0c5db.gif?token=YOUR_WIXMP_TOKEN";
             Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
         }
-        if (timeOfDay >= 15 && timeOfDay < 23) {
+        if (timeOfDay >= 15 || timeOfDay < 1) {
 
             String url="https://images-wixmp-ed30a86b8c4ca887773594c2.wixmp.com/f/a363f8a4-4455-4645-bff9-cfa7e8245acc/datndi9-0c9d50a8-2c81-4ce6-9778-a77a9ec97534.gif?token=YOUR_WIXMP_TOKEN";
             Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
@@ -251,7 +251,7 @@ public class DarshuNew extends Activity {
             String url="https://media-cdn.tripadvisor.com/media/photo-s/0e/16/0e/98/balaji-temple-also-there.jpg";
             Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
         }
-        if (timeOfDay >= 15 && timeOfDay < 23) {
+        if (timeOfDay >= 15 || timeOfDay < 1) {
             String url="https://4.imimg.com/data4/GO/XJ/ANDROID-892203/product-500x500.jpeg";
             Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
         }
@@ -305,6 +305,15 @@ public class DarshuNew extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A stream still loading is cancelled, so it never starts the released player.
+        if (runner != null) {
+            runner.cancel(true);
+        }
+        for (MediaPlayer p : new MediaPlayer[] {shank, ganeshamp, krishnamp, saiamp, shivji, mp}) {
+            if (p != null) {
+                p.release();
+            }
+        }
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
@@ -337,8 +346,12 @@ public class DarshuNew extends Activity {
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 // Preparing a network stream blocks, so it runs on a background thread.
-                // onPostExecute then starts playback back on the UI thread.
-                new AsyncTaskRunner().execute(s);
+                // onPostExecute then starts playback back on the UI thread. A stream still
+                // loading from an earlier pick is cancelled, so only the latest one starts.
+                if (runner != null) {
+                    runner.cancel(true);
+                }
+                runner = new AsyncTaskRunner().execute(s);
             } catch (
                     IllegalArgumentException | SecurityException | IllegalStateException e) {
                 Toast.makeText(getApplicationContext(), "Error in Fetching Song!",
@@ -357,14 +370,14 @@ public class DarshuNew extends Activity {
         }
     }
 
-    private class AsyncTaskRunner extends AsyncTask<String, Void, Void> {
+    private class AsyncTaskRunner extends AsyncTask<String, Void, Boolean> {
 
         private String resp;
 
         protected void onPreExecute() {}
 
         @Override
-        protected Void doInBackground(final String... params) {
+        protected Boolean doInBackground(final String... params) {
             try {
                 // A stopped or used player must return to the idle state before a new source
                 mPlayer.reset();
@@ -384,20 +397,26 @@ public class DarshuNew extends Activity {
                                 mPlayer.reset();
                             }
                         });
+                return true;
             } catch (
                     IllegalArgumentException | IOException | IllegalStateException |
                             SecurityException e) {
-                // A failed load is only printed. onPostExecute still runs afterwards.
+                // A failed load is printed, and onPostExecute then starts nothing.
                 e.printStackTrace();
             }
 
 
-            return null;
+            return false;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
-            mPlayer.start();
+        protected void onPostExecute(Boolean prepared) {
+            if (prepared) {
+                mPlayer.start();
+            } else {
+                Toast.makeText(getApplicationContext(), "Error in Fetching Song!",
+                        Toast.LENGTH_LONG).show();
+            }
         }
 
     }

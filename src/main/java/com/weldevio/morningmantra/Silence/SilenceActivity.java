@@ -41,6 +41,7 @@ public class SilenceActivity extends AppCompatActivity {
     private TelephonyManager telephonyManager;
     private boolean ongoingCall = false;
     private int resumePosition;
+    AsyncTask<String, Void, Boolean> runner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,11 +110,15 @@ public class SilenceActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (paused) {
+                    // A call may have paused the player: reset returns it to idle for the new
+                    // source, and the end of that call no longer starts it.
+                    mPlayer.reset();
+                    ongoingCall = false;
                     mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     try {
                         // This catch only covers what execute itself throws. Failures while
                         // setting the source or preparing are caught inside doInBackground.
-                        new AsyncTaskRunner().execute(Audios);
+                        runner = new AsyncTaskRunner().execute(Audios);
                     } catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
                         Toast.makeText(SilenceActivity.this.getApplicationContext(), "Error in Fetching Song!", Toast.LENGTH_LONG).show();
                     }
@@ -177,6 +182,10 @@ public class SilenceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A stream still loading is cancelled, so it never starts the released player.
+        if (runner != null) {
+            runner.cancel(true);
+        }
         if (mPlayer != null) {
             // Setting the field to null afterwards lets the null checks in changer and the call
             // listener skip a released player.
@@ -190,7 +199,7 @@ public class SilenceActivity extends AppCompatActivity {
      * Prepares the stream off the main thread, then starts playback from onPostExecute on the UI
      * thread.
      */
-    private class AsyncTaskRunner extends AsyncTask<String, Void, Void> {
+    private class AsyncTaskRunner extends AsyncTask<String, Void, Boolean> {
 
         private String resp;
 
@@ -204,7 +213,7 @@ public class SilenceActivity extends AppCompatActivity {
 
 
         @Override
-        protected Void doInBackground(String... params) {
+        protected Boolean doInBackground(String... params) {
             try {
                 mPlayer.setDataSource(params[0]);
                 mPlayer.prepare();
@@ -220,18 +229,25 @@ public class SilenceActivity extends AppCompatActivity {
 
                     }
                 });
+                return true;
             } catch (IllegalArgumentException | IOException | IllegalStateException | SecurityException e) {
-                // Errors are only logged; onPostExecute still runs and calls start().
+                // Errors are logged; onPostExecute then starts nothing and puts back the play icon.
                 e.printStackTrace();
             }
-            return null;
+            return false;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Boolean prepared) {
             progressBar.setVisibility(View.GONE);
             bt_start_pause.setVisibility(View.VISIBLE);
-            mPlayer.start();
+            if (prepared) {
+                mPlayer.start();
+            } else {
+                paused = true;
+                bt_start_pause.setImageResource(R.drawable.ic_action_play);
+                Toast.makeText(SilenceActivity.this.getApplicationContext(), "Error in Fetching Song!", Toast.LENGTH_LONG).show();
+            }
         }
     }
 

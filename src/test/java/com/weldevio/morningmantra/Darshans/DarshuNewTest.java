@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.*;
 
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.Spinner;
 
@@ -14,9 +15,16 @@ import com.weldevio.morningmantra.mantras.AudioPlay;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.Device;
 
@@ -61,5 +69,31 @@ public class DarshuNewTest {
         a.onBackPressed();
         assertEquals(STOPPED, shadowOf(AudioPlay.mediaPlayer).getState());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closingWhileAStreamLoadsStartsNothingAndReleasesEveryPlayer() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<DarshuNew> screen = Robolectric.buildActivity(DarshuNew.class).setup();
+        DarshuNew a = screen.get();
+        ((Spinner) a.findViewById(R.id.my_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.ganta).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(END, shadowOf(a.mp).getState());
+        assertEquals(END, shadowOf(a.shivji).getState());
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void unreachableStreamToastsAndStartsNothing() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://audio.example/Bhajan/godaudio/Govind%20Bolo.mp3"), new IOException());
+        DarshuNew a = Robolectric.buildActivity(DarshuNew.class).setup().get();
+        shadowOf(DarshuNew.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ((Spinner) a.findViewById(R.id.my_spinner)).setSelection(3);
+        assertTrue(Device.settle(5000, () -> "Error in Fetching Song!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(IDLE, shadowOf(DarshuNew.mPlayer).getState());
     }
 }

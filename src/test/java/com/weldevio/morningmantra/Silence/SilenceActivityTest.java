@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.Device;
 
@@ -43,9 +47,27 @@ public class SilenceActivityTest {
         a.bt_start_pause.performClick();
         a.bt_start_pause.performClick();
         assertTrue(Device.settle(5000, () -> SilenceActivity.mPlayer.isPlaying()));
+        // a tap after a call paused it plays again, and once stopped the call's end starts nothing
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        a.bt_start_pause.performClick();
+        assertTrue(Device.settle(5000, () -> SilenceActivity.mPlayer.isPlaying()));
+        a.bt_start_pause.performClick();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(a.paused);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
         screen.pause().stop().destroy();
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    }
+
+    @Test
+    public void closingWhileTheStreamLoadsStartsNothing() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<SilenceActivity> screen = Robolectric.buildActivity(SilenceActivity.class).setup();
+        screen.get().bt_start_pause.performClick();
+        screen.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

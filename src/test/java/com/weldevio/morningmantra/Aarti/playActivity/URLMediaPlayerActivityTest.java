@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -20,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.Device;
 
@@ -68,9 +73,27 @@ public class URLMediaPlayerActivityTest {
         assertFalse(mediaPlayer().isPlaying());
         button.performClick();
         assertTrue(Device.settle(10000, () -> mediaPlayer().isPlaying()));
+        // a tap after a call paused it plays again, and once stopped the call's end starts nothing
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        button.performClick();
+        assertTrue(Device.settle(10000, () -> mediaPlayer().isPlaying()));
+        button.performClick();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        button.performClick();
+        assertTrue(Device.settle(10000, () -> mediaPlayer().isPlaying()));
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         screen.pause().stop().destroy();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    }
+
+    @Test
+    public void closingWhileTheStreamLoadsStartsNothing() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        button.performClick();
+        screen.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
