@@ -74,8 +74,7 @@ public class DBSQLiteHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Looks a row up by id. When no row matches, moveToFirst fails and getString throws; the
-     * cursor is not null in that case.
+     * Looks a row up by id, and gives null when no row matches.
      */
     public Model getWord(Model word) {
         // 1. get reference to readable DB
@@ -95,7 +94,9 @@ public class DBSQLiteHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         // 4. build word object
-        Model myWord = cursor != null ? new Model(cursor.getString(1), cursor.getString(2)) : null;
+        Model myWord = cursor != null && cursor.getCount() > 0 ? new Model(cursor.getString(1), cursor.getString(2)) : null;
+        if (cursor != null)
+            cursor.close();
 
         // 5. return
         return myWord;
@@ -123,6 +124,7 @@ public class DBSQLiteHandler extends SQLiteOpenHelper {
                 wordsList.add(word);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // The cast holds because wordsList is built as an ArrayList.
         return (ArrayList<Model>) wordsList;

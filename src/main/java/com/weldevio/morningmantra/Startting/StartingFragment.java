@@ -423,6 +423,8 @@ public class StartingFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A fragment that has left its screen shows nothing.
+                        if (!isAdded()) return;
                         progressBar.setVisibility(View.GONE);
                         try {
                             JSONObject joj = new JSONObject(response);
@@ -462,6 +464,7 @@ public class StartingFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
 
                         Methods.showAlertDialog(getContext(), getString(R.string.server_title_problem),
                                 getString(R.string.server_subject_problem), false, true);

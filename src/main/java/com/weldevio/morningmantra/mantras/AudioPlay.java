@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.weldevio.morningmantra.R;
 
 /**
- * Static holder for one shared MediaPlayer. Each play method replaces mediaPlayer, so stop, pause,
- * resume and release act on the player created most recently.
+ * Static holder for one shared MediaPlayer. Each play method releases mediaPlayer and replaces it,
+ * so stop, pause, resume and release act on the player created most recently.
  */
 public class AudioPlay {
   public static MediaPlayer mediaPlayer;
@@ -22,8 +22,11 @@ public class AudioPlay {
 
     public static void playAudio(Context context, int audio) {
 
+    release();
     mediaPlayer = MediaPlayer.create(context, audio);
-    soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+    if (soundPool == null) {
+        soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
+    }
     if (!mediaPlayer.isPlaying()) {
           isplayingAudio = true;
       mediaPlayer.start();
@@ -40,6 +43,7 @@ public class AudioPlay {
      * shows "Count : 3 / 3", and the third plays no more.
      */
     public static void playAudioCount(Context context, int audio, int totalCount, TextView mantra) {
+        release();
         mediaPlayer = MediaPlayer.create(context, audio);
         
         if (mediaPlayer != null) {
@@ -89,7 +93,7 @@ public class AudioPlay {
   }
 
   public static void resumeAudio() {
-      isplayingAudio = false;
+      isplayingAudio = true;
       mediaPlayer.start();
     
   }
@@ -136,6 +140,7 @@ public class AudioPlay {
     // Plays the tracks one after another, starting over after the last one
     public static void repeatAudio(Context context) {
         mCompleted = 0;
+        release();
         mediaPlayer = MediaPlayer.create(context, tracks[0]);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -405,7 +405,8 @@ public class SingleMantraActivity extends AppCompatActivity {
     }
 
     /**
-     * Pauses AudioPlay whenever a call rings or is active.
+     * Pauses AudioPlay while a call rings or is active, and resumes what the call paused once the
+     * phone is idle.
      */
     private void callStateListener() {
         // Get the telephony manager
@@ -414,21 +415,23 @@ public class SingleMantraActivity extends AppCompatActivity {
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
-                // Ringing or off-hook pauses playback and records the call. IDLE acts only after a
-                // recorded call: it clears the flag and calls pauseAudio again.
+                // Ringing or off-hook pauses playback, if it plays, and records the call. IDLE acts
+                // only after a recorded call: it clears the flag and resumes playback.
                 switch (state) {
                     //if at least one call exists or the phone is ringing
                     //pause the MediaPlayer
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING:
-                        AudioPlay.pauseAudio();
-                        ongoingCall = true;
+                        if (AudioPlay.mediaPlayer != null && AudioPlay.mediaPlayer.isPlaying()) {
+                            AudioPlay.pauseAudio();
+                            ongoingCall = true;
+                        }
                         break;
                     case TelephonyManager.CALL_STATE_IDLE:
                         // Phone idle after a call.
                         if (ongoingCall) {
                             ongoingCall = false;
-                            AudioPlay.pauseAudio();
+                            AudioPlay.resumeAudio();
                         }
                         break;
                 }
@@ -490,9 +493,10 @@ public class SingleMantraActivity extends AppCompatActivity {
     /**
      * Copies the raw resource to MorningMantra/<mantraName>.mp3 in external storage, records it in
      * MediaStore, writes the clip into that row and makes it the default ringtone. Using the same
-     * mantraName again overwrites the file, because FileOutputStream truncates.
+     * mantraName again overwrites the file, because FileOutputStream truncates. Returns false, after
+     * an error toast, when the copy or the setting fails.
      */
-    private void setNewRingtone(int ringName, String mantraName) {
+    private boolean setNewRingtone(int ringName, String mantraName) {
         File newFile;
 
         File sdCard = Environment.getExternalStorageDirectory();
@@ -538,9 +542,11 @@ public class SingleMantraActivity extends AppCompatActivity {
                 }
 
                 fos.close();
+                fis.close();
             } catch (final IOException e) {
-                // An IOException shows a toast only. The MediaStore insert below still runs.
+                // An IOException shows a toast, and nothing is recorded or set.
                 Toast.makeText(SingleMantraActivity.this, "Error" + e, Toast.LENGTH_SHORT).show();
+                return false;
             }
 
 
@@ -576,9 +582,11 @@ public class SingleMantraActivity extends AppCompatActivity {
                 }
             } catch (Throwable t) {
                 Toast.makeText(SingleMantraActivity.this, "Error" + t, Toast.LENGTH_SHORT).show();
+                return false;
             }
-
+            return true;
         }
+        return false;
     }
 
     /**
@@ -621,10 +629,9 @@ public class SingleMantraActivity extends AppCompatActivity {
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                // The success toast appears after setNewRingtone returns, whatever
-                                // that call reported.
-                                setNewRingtone(ringname, ringtoneName);
-                                Toast.makeText(SingleMantraActivity.this, "Ringtone set successfully", Toast.LENGTH_SHORT).show();
+                                // The success toast appears only when setNewRingtone reports success.
+                                if (setNewRingtone(ringname, ringtoneName))
+                                    Toast.makeText(SingleMantraActivity.this, "Ringtone set successfully", Toast.LENGTH_SHORT).show();
 
                             }
                         })
@@ -648,8 +655,8 @@ public class SingleMantraActivity extends AppCompatActivity {
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            setNewRingtone(ringname, ringtoneName);
-                            Toast.makeText(SingleMantraActivity.this, "Ringtone set successfully", Toast.LENGTH_SHORT).show();
+                            if (setNewRingtone(ringname, ringtoneName))
+                                Toast.makeText(SingleMantraActivity.this, "Ringtone set successfully", Toast.LENGTH_SHORT).show();
 
                         }
                     })
@@ -668,9 +675,12 @@ public class SingleMantraActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Stop playback and unregister the call listener before super.onDestroy, so neither
-        // outlives the activity.
+        // Stop playback, release the bell or conch effect and unregister the call listener before
+        // super.onDestroy, so none outlives the activity.
         AudioPlay.stopAudio();
+        if (effectPlayer != null) {
+            effectPlayer.release();
+        }
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }

@@ -115,6 +115,18 @@ public class ReadMantraActivityTest {
     }
 
     @Test
+    public void snackbarRemoveAfterASearchRemovesTheStarredMantraOnly() throws Exception {
+        db.addWord(new Model("Hare Krishna", "x"));
+        start();
+        tapStar(0);
+        search("KRISH", 1);
+        rows();
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(Arrays.asList("Hare Krishna"), saved());
+        assertEquals(R.drawable.ic_favourite_filled, star(0));
+    }
+
+    @Test
     public void starOfStoredMantraRemovesThenAddsAgain() {
         db.addWord(new Model("Shiva Mantra", "x"));
         start();

@@ -50,6 +50,17 @@ public class HomeNewsTest {
     }
 
     @Test
+    public void leavingBeforeAFailedFetchEndsThrowsNothing() throws Exception {
+        Object news = ApiServer.swap("news", new JSONObject("{\"hi\":[{}]}"));
+        try {
+            Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+            Device.settle(2000, () -> false);
+        } finally {
+            ApiServer.swap("news", news);
+        }
+    }
+
+    @Test
     public void rowWithoutFieldShowsServerProblem() throws Exception {
         Object news = ApiServer.swap("news", new JSONObject("{\"hi\":[{\"id\":\"9\",\"news_title\":\"x\"}]}"));
         try {

@@ -58,6 +58,17 @@ public class AudioPlayTest {
     }
 
     @Test
+    public void playingAgainReleasesTheEarlierPlayer() {
+        AudioPlay.playAudio(ctx, R.raw.om);
+        ShadowMediaPlayer first = player();
+        AudioPlay.playAudio(ctx, R.raw.om);
+        assertEquals(END, first.getState());
+        ShadowMediaPlayer second = player();
+        AudioPlay.repeatAudio(ctx);
+        assertEquals(END, second.getState());
+    }
+
+    @Test
     public void repeatAudioPlaysEachTrackInTurnThenWrapsToTheFirstAndStartsOverWhenReopened() throws Exception {
         DataSource.setFileDescriptorTransform((fd, offset) -> "at " + offset);
         AudioPlay.repeatAudio(ctx);

@@ -70,15 +70,16 @@ public class SingleMantraActivityTest {
         MediaPlayer mp = AudioPlay.mediaPlayer;
         assertEquals(R.raw.gayatri, shadowOf(mp).getSourceResId());
         a.pause_btn.performClick();
-        assertFalse(mp.isPlaying());
-        a.play_btn.performClick();
-        assertTrue(mp.isPlaying());
         TelephonyManager tm = a.getSystemService(TelephonyManager.class);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertFalse(mp.isPlaying());
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(mp.isPlaying());
         a.play_btn.performClick();
+        assertTrue(mp.isPlaying());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(mp.isPlaying());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(mp.isPlaying());
         idle(2000);
         assertEquals("Count : 2 / 2", a.cont_value.getText().toString());
         assertTrue(mp.isPlaying());
@@ -115,6 +116,17 @@ public class SingleMantraActivityTest {
         a.play_btn.performClick();
         assertTrue(AudioPlay.mediaPlayer.isPlaying());
         assertEquals("Count : 1 / 4", a.cont_value.getText().toString());
+    }
+
+    @Test
+    public void ringtoneThatCannotBeCopiedIsNotSet() {
+        new File(Environment.getExternalStorageDirectory(), "MorningMantra/Gayatri Mantra.mp3").mkdirs();
+        Activity a = start("Gayatri Mantra").get();
+        menu(a, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test

@@ -144,7 +144,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ItemsV
                     if (imgButtonFavourite.getTag().toString().equalsIgnoreCase("empty") && !starred) {
                         // add to db
 
-                        dbHandler.addWord(wordsList.get(getAdapterPosition()));
+                        final Model word = wordsList.get(getAdapterPosition());
+                        dbHandler.addWord(word);
                         imgButtonFavourite.setTag("filled");
                         Drawable drawable = ResourcesCompat.getDrawable(view.getResources(), R.drawable.ic_favourite_filled, null);
                         if (drawable != null) {
@@ -155,9 +156,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ItemsV
                                 .setAction("Remove", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The position is read when Remove is tapped, so it is the
-                                        // holder's position at that moment.
-                                        dbHandler.removeWord(wordsList.get(getAdapterPosition()));
+                                        // Removes the word starred above. The star changes only
+                                        // if this holder still shows that word.
+                                        dbHandler.removeWord(word);
+                                        if (wordMapper != word) return;
                                         Drawable drawable = ResourcesCompat.getDrawable(v.getResources(), R.drawable.ic_favourite, null);
                                         if (drawable != null) {
                                             drawable.setBounds(0, 0, 24, 24);
