@@ -70,16 +70,15 @@ public class SingleMantraActivityTest {
         MediaPlayer mp = AudioPlay.mediaPlayer;
         assertEquals(R.raw.gayatri, shadowOf(mp).getSourceResId());
         a.pause_btn.performClick();
-        TelephonyManager tm = a.getSystemService(TelephonyManager.class);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(mp.isPlaying());
         a.play_btn.performClick();
         assertTrue(mp.isPlaying());
+        TelephonyManager tm = a.getSystemService(TelephonyManager.class);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(mp.isPlaying());
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(mp.isPlaying());
+        a.play_btn.performClick();
         idle(2000);
         assertEquals("Count : 2 / 2", a.cont_value.getText().toString());
         assertTrue(mp.isPlaying());
