@@ -66,7 +66,7 @@ public class DarshuNew extends Activity {
 
         mPlayer = new MediaPlayer();
 
-        exit = (ImageButton) findViewById(R.id.back_exit);
+        exit = findViewById(R.id.back_exit);
 
         shank = MediaPlayer.create(DarshuNew.this, R.raw.shank_tone);
         ganeshamp = MediaPlayer.create(DarshuNew.this, R.raw.ganu);
@@ -74,9 +74,9 @@ public class DarshuNew extends Activity {
         saiamp = MediaPlayer.create(DarshuNew.this, R.raw.omsai);
         shivji = MediaPlayer.create(DarshuNew.this, R.raw.omshiva);
 
-        bhagwan = (ImageView) findViewById(R.id.god1);
-        curtain = (ImageView) findViewById(R.id.curto);
-        mySpinner = (Spinner) findViewById(R.id.my_spinner);
+        bhagwan = findViewById(R.id.god1);
+        curtain = findViewById(R.id.curto);
+        mySpinner = findViewById(R.id.my_spinner);
         String[] values = getResources().getStringArray(R.array.godDarshan);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(DarshuNew.this,
                 android.R.layout.simple_spinner_dropdown_item, values);
@@ -169,8 +169,8 @@ public class DarshuNew extends Activity {
         });
 
 
-        final ImageButton ganta = (ImageButton) findViewById(R.id.ganta);
-        ImageButton shanka = (ImageButton) findViewById(R.id.shanka);
+        final ImageButton ganta = findViewById(R.id.ganta);
+        ImageButton shanka = findViewById(R.id.shanka);
 
         ganta.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,11 +208,11 @@ public class DarshuNew extends Activity {
         // Hours 1–14 use one image and hours 15–23 and 0 use another.
         if (timeOfDay >= 1 && timeOfDay < 15) {
             String url="https://www.wordzz.com/wp-content/uploads/2017/05/Sri-Siva.gif";
-            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
+            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into(bhagwan);
         }
         if (timeOfDay >= 15 || timeOfDay < 1) {
             String url="https://thumbs.gfycat.com/BelovedMajorChinesecrocodilelizard-max-1mb.gif";
-            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
+            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into(bhagwan);
         }
     }
 
@@ -221,12 +221,12 @@ public class DarshuNew extends Activity {
         if (timeOfDay >= 1 && timeOfDay < 15) {
 
             String url="https://i.pinimg.com/originals/29/c4/0f/29c40f000a658330d7dd606906be4c0e.gif";
-            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
+            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into(bhagwan);
         }
         if (timeOfDay >= 15 || timeOfDay < 1) {
 
             String url="http://sherly.mobile9.com/download/media/210/ganeshje_pylb5nsz.gif";
-            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
+            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into(bhagwan);
         }
     }
 
@@ -235,12 +235,12 @@ public class DarshuNew extends Activity {
         if (timeOfDay >= 1 && timeOfDay < 15) {
 
             String url="https://images-wixmp-ed30a86b8c4ca887773594c2.wixmp.com/f/a363f8a4-4455-4645-bff9-cfa7e8245acc/dafg5t3-6ed4dad6-997c-40c8-922d-3a621ff0c5db.gif?token=YOUR_WIXMP_TOKEN";
-            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
+            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into(bhagwan);
         }
         if (timeOfDay >= 15 || timeOfDay < 1) {
 
             String url="https://images-wixmp-ed30a86b8c4ca887773594c2.wixmp.com/f/a363f8a4-4455-4645-bff9-cfa7e8245acc/datndi9-0c9d50a8-2c81-4ce6-9778-a77a9ec97534.gif?token=YOUR_WIXMP_TOKEN";
-            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
+            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into(bhagwan);
         }
     }
 
@@ -249,11 +249,11 @@ public class DarshuNew extends Activity {
         if (timeOfDay >= 1 && timeOfDay < 15) {
 
             String url="https://media-cdn.tripadvisor.com/media/photo-s/0e/16/0e/98/balaji-temple-also-there.jpg";
-            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
+            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into(bhagwan);
         }
         if (timeOfDay >= 15 || timeOfDay < 1) {
             String url="https://4.imimg.com/data4/GO/XJ/ANDROID-892203/product-500x500.jpeg";
-            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into((bhagwan));
+            Glide.with(this).load(url).placeholder(R.drawable.pre_darshan).into(bhagwan);
         }
     }
 

@@ -57,8 +57,8 @@ public class NewsActivity extends AppCompatActivity {
         setContentView(R.layout.news_activity);
         Methods.ShowFullAds(this);
 
-        imageLaguage = (ImageView) findViewById(R.id.language_change);
-        progressBar  = (ProgressBar) findViewById(R.id.progressBarMsg);
+        imageLaguage = findViewById(R.id.language_change);
+        progressBar  = findViewById(R.id.progressBarMsg);
 
         // The language code is stored under "tyas" in "MYPREFS"; it is empty until the user picks
         // one in the dialog.
@@ -163,7 +163,7 @@ public class NewsActivity extends AppCompatActivity {
                         // clears.
                         data.add(mlist);
                     }
-                    recyclerView = (RecyclerView) findViewById(R.id.mantraList);
+                    recyclerView = findViewById(R.id.mantraList);
                     mAdapter = new AdapterNews(NewsActivity.this, data);
                     LinearLayoutManager llm = new LinearLayoutManager(NewsActivity.this);
                     // Reverse layout together with stack-from-end puts the last parsed item on
@@ -192,7 +192,7 @@ public class NewsActivity extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.language_dialog, null);
         dialogBuilder.setView(dialogView);
 
-        final Spinner someSpinner1 = (Spinner) dialogView.findViewById(R.id.spinner1);
+        final Spinner someSpinner1 = dialogView.findViewById(R.id.spinner1);
 
         dialogBuilder.setTitle("Change Language");
         dialogBuilder.setMessage("Select your preferred language.");

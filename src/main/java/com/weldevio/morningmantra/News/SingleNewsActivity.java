@@ -37,7 +37,7 @@ public class SingleNewsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_single_activity);
 
-        exit = (ImageButton) findViewById(R.id.back_exit);
+        exit = findViewById(R.id.back_exit);
 
         Intent intent = getIntent();
         // The extra keys must match what the list screen sends. "views" and "likes" must be
@@ -51,13 +51,13 @@ public class SingleNewsActivity extends AppCompatActivity {
         mean = intent.getStringExtra("meaning");
         time = intent.getStringExtra("timestamp");
 
-        TextView nameTextView = (TextView) findViewById(R.id.mantra_title);
-        TextView mantraTextView = (TextView) findViewById(R.id.show_mantra);
-        ImageView godImage = (ImageView) findViewById(R.id.godImage);
-        TextView descriptionTextView = (TextView) findViewById(R.id.mantra_meaning);
-        TextView textViews = (TextView) findViewById(R.id.message_views);
-        TextView textLike = (TextView) findViewById(R.id.message_likes);
-        TextView message_time_stamp = (TextView) findViewById(R.id.time_stamp);
+        TextView nameTextView = findViewById(R.id.mantra_title);
+        TextView mantraTextView = findViewById(R.id.show_mantra);
+        ImageView godImage = findViewById(R.id.godImage);
+        TextView descriptionTextView = findViewById(R.id.mantra_meaning);
+        TextView textViews = findViewById(R.id.message_views);
+        TextView textLike = findViewById(R.id.message_likes);
+        TextView message_time_stamp = findViewById(R.id.time_stamp);
 
         textViews.setText(views+" views");
         textLike.setText(user_likes+" likes");
@@ -125,7 +125,7 @@ public class SingleNewsActivity extends AppCompatActivity {
             protected String doInBackground(Void... params) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("id", id);
-                hashMap.put("news_views", String.valueOf((views_new)));
+                hashMap.put("news_views", String.valueOf(views_new));
                 RequestHandler rh = new RequestHandler();
                 return rh.sendPostRequest("https://news-api.example/mainapi/mmNewsViews.php", hashMap);
             }

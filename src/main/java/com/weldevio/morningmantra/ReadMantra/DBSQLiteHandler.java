@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Keeps favourite mantras as title/text rows in the local "mytable" table.
@@ -104,7 +103,7 @@ public class DBSQLiteHandler extends SQLiteOpenHelper {
 
     // Get All Words
     public ArrayList<Model> getWords() {
-        List<Model> wordsList = new ArrayList<Model>();
+        ArrayList<Model> wordsList = new ArrayList<Model>();
 
         // 1. build the query
         String query = "SELECT  * FROM " + TABLE_WORD;
@@ -126,8 +125,7 @@ public class DBSQLiteHandler extends SQLiteOpenHelper {
         }
         cursor.close();
 
-        // The cast holds because wordsList is built as an ArrayList.
-        return (ArrayList<Model>) wordsList;
+        return wordsList;
     }
 
 }

@@ -49,7 +49,7 @@ public class FavouriteListActivity extends AppCompatActivity implements Recycler
 
         mSharedPreferences=getSharedPreferences("spMantra",MODE_PRIVATE);
 
-        mToolBar=(Toolbar) findViewById(R.id.toolbar);
+        mToolBar=findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -65,7 +65,7 @@ public class FavouriteListActivity extends AppCompatActivity implements Recycler
             if(wordsListFavourite.size() == 0) {
                 Snackbar.make(findViewById(R.id.favList_Layout), "No favourite - size 0", Snackbar.LENGTH_SHORT).show();
             }
-            mRecyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+            mRecyclerView=findViewById(R.id.recyclerView);
             if(wordsListFavourite!=null){
                 mRecyclerAdapter=new RecyclerAdapterFavourite(getApplicationContext(),FavouriteListActivity.this,wordsListFavourite);
                 mRecyclerView.setHasFixedSize(true);

@@ -48,9 +48,9 @@ public class SilenceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.silence_layout);
 
-        bt_start_pause = (ImageButton) findViewById(R.id.bt_start_pause);
+        bt_start_pause = findViewById(R.id.bt_start_pause);
         bt_start_pause.setImageResource(R.drawable.ic_action_play);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
 
         mPlayer = new MediaPlayer();
         String[] SongList = {"http://www.sanatansociety.org/indian_epics_and_stories/indian_music_morning_meditation_Aheer_Bhairavi.mp3",
@@ -67,7 +67,7 @@ public class SilenceActivity extends AppCompatActivity {
         // the button.
         changer();
         callStateListener();
-        ImageView logo = (ImageView) findViewById(R.id.medi_image);
+        ImageView logo = findViewById(R.id.medi_image);
 
         final String gif = "https://68.media.tumblr.com/8375babcc6e0f18996f11174bf5fabf4/tumblr_nyfcwzooxZ1v04fz5o1_500.gif";
 

@@ -30,7 +30,7 @@ public class SolarAds extends AppCompatActivity {
                 new MyListData("Ram Raksha Stotram", R.drawable.shriramlogo),
         };
 
-        RecyclerView recyclerView=(RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView=findViewById(R.id.recyclerView);
 
         // the list view is backed by the array, so this shuffles myListData itself
         List<MyListData> shuffleList = Arrays.asList(myListData);

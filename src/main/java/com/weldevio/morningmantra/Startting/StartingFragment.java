@@ -116,16 +116,16 @@ public class StartingFragment extends Fragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBarMsg);
-        no_internet = (LinearLayout) view.findViewById(R.id.no_internet);
-        top_message = (TextView) view.findViewById(R.id.toptexts);
-        cardAarti = (CardView) view.findViewById(R.id.god_aarti);
-        cardAudio = (CardView) view.findViewById(R.id.god_audio);
-        cardKahaniya = (CardView) view.findViewById(R.id.god_kahaniya);
-        mPositive = (TextView) view.findViewById(R.id.positivity);
-        mPositiveMessage = (TextView) view.findViewById(R.id.positivity_message);
+        progressBar = view.findViewById(R.id.progressBarMsg);
+        no_internet = view.findViewById(R.id.no_internet);
+        top_message = view.findViewById(R.id.toptexts);
+        cardAarti = view.findViewById(R.id.god_aarti);
+        cardAudio = view.findViewById(R.id.god_audio);
+        cardKahaniya = view.findViewById(R.id.god_kahaniya);
+        mPositive = view.findViewById(R.id.positivity);
+        mPositiveMessage = view.findViewById(R.id.positivity_message);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.mantraList);
+        recyclerView = view.findViewById(R.id.mantraList);
 
         // Scrolling is left to the enclosing scrolling parent rather than handled by this list.
         recyclerView.setNestedScrollingEnabled(false);
@@ -188,7 +188,7 @@ public class StartingFragment extends Fragment {
             }
         });
 
-        row2 = (LinearLayout) view.findViewById(R.id.next_two);
+        row2 = view.findViewById(R.id.next_two);
 
         mRater.Initialize(getActivity());
 
@@ -205,7 +205,7 @@ public class StartingFragment extends Fragment {
 
         check_permission();
         message_every();
-        LinearLayout texto=(LinearLayout)view.findViewById(R.id.text_layout);
+        LinearLayout texto=view.findViewById(R.id.text_layout);
         texto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

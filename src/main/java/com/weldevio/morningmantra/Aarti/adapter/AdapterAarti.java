@@ -89,9 +89,9 @@ public class AdapterAarti extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ProgressBar progressBars;
         public MyHolder(View itemView) {
             super(itemView);
-            textMantraName = (TextView) itemView.findViewById(R.id.aartiTitle);
-            imageMnatra = (ImageView) itemView.findViewById(R.id.aartiImages);
-            progressBars=(ProgressBar)itemView.findViewById(R.id.progressbar_life);
+            textMantraName = itemView.findViewById(R.id.aartiTitle);
+            imageMnatra = itemView.findViewById(R.id.aartiImages);
+            progressBars=itemView.findViewById(R.id.progressbar_life);
         }
     }
 }

@@ -57,8 +57,8 @@ public class AartiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.aarti_activity);
-        imageLaguage=(ImageView)findViewById(R.id.language_change);
-        progressBar=(ProgressBar) findViewById(R.id.progressBarMsg);
+        imageLaguage=findViewById(R.id.language_change);
+        progressBar=findViewById(R.id.progressBarMsg);
 
 
         TextView txt_toolbar=findViewById(R.id.txt_toolbar);
@@ -109,7 +109,7 @@ public class AartiActivity extends AppCompatActivity {
                     }
 
 
-                    recyclerView = (RecyclerView) findViewById(R.id.mantraList);
+                    recyclerView = findViewById(R.id.mantraList);
                     mAdapter = new AdapterAarti(AartiActivity.this, data);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(AartiActivity.this);
                     // Reverse layout shows the entries in the reverse of the server's order.
