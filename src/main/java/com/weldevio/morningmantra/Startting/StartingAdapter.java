@@ -24,14 +24,14 @@ import java.util.ArrayList;
  */
 public class StartingAdapter extends RecyclerView.Adapter<StartingAdapter.MyViewHolder> {
 
-    ArrayList personNames;
-    ArrayList personImages;
+    ArrayList categoryNames;
+    ArrayList categoryImages;
     Context context;
 
-    public StartingAdapter(Context context, ArrayList personNames, ArrayList personImages) {
+    public StartingAdapter(Context context, ArrayList categoryNames, ArrayList categoryImages) {
         this.context = context;
-        this.personNames = personNames;
-        this.personImages = personImages;
+        this.categoryNames = categoryNames;
+        this.categoryImages = categoryImages;
     }
 
     @Override
@@ -42,9 +42,9 @@ public class StartingAdapter extends RecyclerView.Adapter<StartingAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final int name = (int) personNames.get(position);
+        final int name = (int) categoryNames.get(position);
         holder.name.setText(name);
-        holder.image.setImageResource((int) personImages.get(position));
+        holder.image.setImageResource((int) categoryImages.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -69,7 +69,7 @@ public class StartingAdapter extends RecyclerView.Adapter<StartingAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return personNames.size();
+        return categoryNames.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -74,14 +74,14 @@ public class StartingFragment extends Fragment {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     /**
-     * Entry i here goes with entry i of personImages; both are passed together to StartingAdapter.
+     * Entry i here goes with entry i of categoryImages; both go together to StartingAdapter.
      * Keep both lists in the same order and length.
      */
-    ArrayList personNames = new ArrayList<>(Arrays.asList(R.string.mantra_str,
+    ArrayList categoryNames = new ArrayList<>(Arrays.asList(R.string.mantra_str,
             R.string.medit_str, R.string.life_str,
             R.string.strota_str));
 
-    ArrayList personImages = new ArrayList<>(Arrays.asList(R.drawable.mantras,
+    ArrayList categoryImages = new ArrayList<>(Arrays.asList(R.drawable.mantras,
             R.drawable.yoga, R.drawable.my_life_mantra,
             R.drawable.navgrah));
 
@@ -97,7 +97,7 @@ public class StartingFragment extends Fragment {
      * Used as the request code for the permission request. It has the same value, 1, as
      * RESULT_SETTINGS.
      */
-    protected static final int RESULT_SPEECH = 1;
+    protected static final int REQUEST_PERMISSIONS = 1;
 
 
     @Override
@@ -200,16 +200,16 @@ public class StartingFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        StartingAdapter startingAdapter = new StartingAdapter(getActivity(), personNames, personImages);
+        StartingAdapter startingAdapter = new StartingAdapter(getActivity(), categoryNames, categoryImages);
         recyclerView.setAdapter(startingAdapter);
 
         check_permission();
         message_every();
-        LinearLayout texto=view.findViewById(R.id.text_layout);
-        texto.setOnClickListener(new View.OnClickListener() {
+        LinearLayout textLayout=view.findViewById(R.id.text_layout);
+        textLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                speako();
+                showThought();
             }
         });
 
@@ -219,22 +219,22 @@ public class StartingFragment extends Fragment {
 
     public void message_every() {
 
-        // nextInt throws if MessageArray is empty. Otherwise dis is in 0..length-1; for 10
+        // nextInt throws if MessageArray is empty. Otherwise index is in 0..length-1; for 10
         // messages that is 0..9.
         String[] arrayMessage = getResources().getStringArray(R.array.MessageArray);
-        Random randomLabubu = new Random();
-        int dis = randomLabubu.nextInt(arrayMessage.length);
+        Random random = new Random();
+        int index = random.nextInt(arrayMessage.length);
 
-        String gege = arrayMessage[dis];
+        String message = arrayMessage[index];
 
-        top_message.setText(gege);
+        top_message.setText(message);
 
     }
 
 
     /**
      * If any of the three permissions is missing, all three are requested together. The result
-     * goes to the host activity with request code RESULT_SPEECH.
+     * goes to the host activity with request code REQUEST_PERMISSIONS.
      */
     public void check_permission() {
         String[] PERMISSIONS = {
@@ -246,7 +246,7 @@ public class StartingFragment extends Fragment {
 
         };
         if (!hasPermissions(getActivity(), PERMISSIONS)) {
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, RESULT_SPEECH);
+            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, REQUEST_PERMISSIONS);
 
         }
     }
@@ -266,17 +266,17 @@ public class StartingFragment extends Fragment {
         return true;
     }
 
-    public void speako(){
+    public void showThought(){
 
         // The dialog shows the text as it is now. The Share button reads top_message again when it
         // is clicked.
-        String lebu=top_message.getText().toString();
+        String thought=top_message.getText().toString();
         AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(getActivity());
 
 
 
         alertDialog1.setTitle("Today's thought is" );
-        alertDialog1.setMessage(lebu);
+        alertDialog1.setMessage(thought);
 
 
         alertDialog1.setPositiveButton("Share",
@@ -286,7 +286,7 @@ public class StartingFragment extends Fragment {
 
 
 
-                        String labu_s=top_message.getText().toString();
+                        String sharedThought=top_message.getText().toString();
 
                         Intent sendIntent = new Intent();
 
@@ -299,7 +299,7 @@ public class StartingFragment extends Fragment {
                         // formatting marks that some chat apps render as bold and italic.
                         sendIntent.putExtra(
                                 Intent.EXTRA_TEXT,
-                                "*Morning Mantra Quote :-*"+ "\n"+"_"+labu_s+"_"+"\n\n\n"+"https://goo.gl/bdK2MO" );
+                                "*Morning Mantra Quote :-*"+ "\n"+"_"+sharedThought+"_"+"\n\n\n"+"https://goo.gl/bdK2MO" );
                         startActivity(Intent.createChooser(sendIntent,
                                 "Share thought through"));
 
@@ -337,7 +337,7 @@ public class StartingFragment extends Fragment {
 
                     public void onClick(DialogInterface dialog, int which) {
 
-                        startActivity(new Intent("android.intent.action.VIEW",
+                        startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://details?id=com.weldevio.morningmantra")));
                     }
                 });
@@ -382,7 +382,7 @@ public class StartingFragment extends Fragment {
                             sendIntent.setType("text/plain");
                             sendIntent.putExtra(Intent.EXTRA_SUBJECT,
                                     "Today's thought ");
-                            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                            sendIntent.putExtra(Intent.EXTRA_TEXT,
                                     "*Morning Mantra Quote :-*"+ "\n"+"_"+mymsg+"_"+"\n\n\n"+"https://goo.gl/bdK2MO" );
                             startActivity(Intent.createChooser(sendIntent,
                                     "Share thought through"));
@@ -427,22 +427,22 @@ public class StartingFragment extends Fragment {
                         if (!isAdded()) return;
                         progressBar.setVisibility(View.GONE);
                         try {
-                            JSONObject joj = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // The response must be an object with a "result" array, and each
                             // element needs all seven keys. A missing key throws JSONException,
                             // shows the alert, and keeps the rows already added.
-                            JSONArray josn = joj.getJSONArray("result");
+                            JSONArray jsonArray = jsonObject.getJSONArray("result");
                             Log.e("Ye result", response);
-                            for (int i = 0; i < josn.length(); i++) {
-                                JSONObject jo = josn.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject json = jsonArray.getJSONObject(i);
                                 DataNews data1 = new DataNews();
-                                data1.id = jo.getString("id");
-                                data1.image = jo.getString("news_image");
-                                data1.name = jo.getString("news_title");
-                                data1.views = jo.getString("news_views");
-                                data1.likes = jo.getString("news_likes");
-                                data1.time = jo.getString("news_timestamp");
-                                data1.meaning = jo.getString("news_content");
+                                data1.id = json.getString("id");
+                                data1.image = json.getString("news_image");
+                                data1.name = json.getString("news_title");
+                                data1.views = json.getString("news_views");
+                                data1.likes = json.getString("news_likes");
+                                data1.time = json.getString("news_timestamp");
+                                data1.meaning = json.getString("news_content");
                                 data.add(data1);
                             }
                             mAdapter = new AdapterNews(getContext(), data);
