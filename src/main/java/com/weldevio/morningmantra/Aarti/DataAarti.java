@@ -7,6 +7,6 @@ public class DataAarti {
     public String id;
     public String aartiTitle;
     public String aartiUrl;
-    public String aarttiImage;
+    public String aartiImage;
     public String aartiText;
 }

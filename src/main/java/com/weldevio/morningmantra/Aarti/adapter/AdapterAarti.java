@@ -59,7 +59,7 @@ public class AdapterAarti extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // its own entry rather than the last one bound.
         final DataAarti current = data.get(i);
         myHolder.textMantraName.setText(current.aartiTitle);
-        Methods.GlideImageSimple(myHolder.imageMnatra,current.aarttiImage,context,myHolder.progressBars);
+        Methods.GlideImageSimple(myHolder.imageMantra,current.aartiImage,context,myHolder.progressBars);
         viewholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class AdapterAarti extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Intent i= new Intent(context, URLMediaPlayerActivity.class);
                 i.putExtra("id",current.id);
                 i.putExtra("name",current.aartiTitle);
-                i.putExtra("image",current.aarttiImage);
+                i.putExtra("image",current.aartiImage);
                 i.putExtra("text",current.aartiText);
                 i.putExtra("url",current.aartiUrl);
                 context.startActivity(i);
@@ -85,12 +85,12 @@ public class AdapterAarti extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private class MyHolder extends RecyclerView.ViewHolder {
         TextView textMantraName;
         TextView textMantra;
-        ImageView imageMnatra;
+        ImageView imageMantra;
         ProgressBar progressBars;
         public MyHolder(View itemView) {
             super(itemView);
             textMantraName = itemView.findViewById(R.id.aartiTitle);
-            imageMnatra = itemView.findViewById(R.id.aartiImages);
+            imageMantra = itemView.findViewById(R.id.aartiImages);
             progressBars=itemView.findViewById(R.id.progressbar_life);
         }
     }

@@ -48,7 +48,7 @@ public class AartiActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     AdapterAarti mAdapter;
     private final String TAG = MainActivity.class.getSimpleName();
-    ImageView imageLaguage;
+    ImageView imageLanguage;
     List<DataAarti> data = new ArrayList<>();
     ProgressBar progressBar;
     @Override
@@ -57,13 +57,13 @@ public class AartiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.aarti_activity);
-        imageLaguage=findViewById(R.id.language_change);
+        imageLanguage=findViewById(R.id.language_change);
         progressBar=findViewById(R.id.progressBarMsg);
 
 
         TextView txt_toolbar=findViewById(R.id.txt_toolbar);
         txt_toolbar.setText("God Aarti");
-        foodDetail();
+        loadAartis();
     }
 
 
@@ -72,7 +72,7 @@ public class AartiActivity extends AppCompatActivity {
         finish();
     }
 
-    public void foodDetail()
+    public void loadAartis()
     {
         // GET request. Volley uses getParams only for POST and PUT bodies, so the empty map below
         // changes nothing.
@@ -101,7 +101,7 @@ public class AartiActivity extends AppCompatActivity {
                         data1.id = json.getString("id");
                         data1.aartiTitle = json.getString("aarti_title");
                         data1.aartiUrl = json.getString("aarti_url");
-                        data1.aarttiImage = json.getString("aarti_image");
+                        data1.aartiImage = json.getString("aarti_image");
                         data1.aartiText=json.getString("aarti_text");
                         // Entries are appended to data without clearing it, so each response adds
                         // to what is already there.
