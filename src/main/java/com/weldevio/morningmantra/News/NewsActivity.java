@@ -39,11 +39,10 @@ import org.json.JSONObject;
  */
 public class NewsActivity extends AppCompatActivity {
 
-    ImageView imageLaguage;
+    ImageView imageLanguage;
     RecyclerView recyclerView;
     ProgressBar progressBar;
     AdapterNews mAdapter;
-    private String JSON_STRING;
     public static final int CONNECTION_TIMEOUT=10000;
     public static final int READ_TIMEOUT=15000;
     int puk = 12+15+4;
@@ -57,32 +56,32 @@ public class NewsActivity extends AppCompatActivity {
         setContentView(R.layout.news_activity);
         Methods.ShowFullAds(this);
 
-        imageLaguage = findViewById(R.id.language_change);
+        imageLanguage = findViewById(R.id.language_change);
         progressBar  = findViewById(R.id.progressBarMsg);
 
         // The language code is stored under "tyas" in "MYPREFS"; it is empty until the user picks
         // one in the dialog.
-        SharedPreferences prefs2 = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
-        String Value = prefs2.getString("tyas", "");
+        SharedPreferences prefs = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
+        String languageCode = prefs.getString("tyas", "");
 
         // Maps the code to a number: 0 for none, 1 for "en", 2 for "hi" and -1 for any other
         // value.
-        int TYAS = 0;
-        switch (Value) {
+        int languageNumber = 0;
+        switch (languageCode) {
             case "":
                 break;
             case "en":
-                TYAS = 1;
+                languageNumber = 1;
                 break;
             case "hi":
-                TYAS = 2;
+                languageNumber = 2;
                 break;
             default:
-                TYAS = -1; //default nonzero value
+                languageNumber = -1; //default nonzero value
         }
 
         // A -1 value matches no case, so an unrecognised saved code loads no news.
-        switch (TYAS) {
+        switch (languageNumber) {
             // no language saved yet
             case 0:
                 // Hindi is the fallback when nothing has been saved.
@@ -96,7 +95,7 @@ public class NewsActivity extends AppCompatActivity {
                 break;
         }
 
-        imageLaguage.setOnClickListener(new View.OnClickListener() {
+        imageLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChangeLangDialog();
@@ -140,15 +139,14 @@ public class NewsActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                JSON_STRING = result;
                 progressBar.setVisibility(View.GONE);
                 try {
-                    JSONObject jsonObject = new JSONObject(JSON_STRING);
+                    JSONObject jsonObject = new JSONObject(result);
                     // The response must be an object with a "result" array. A missing array or
                     // item field throws JSONException, which stops the loop, so the adapter is
                     // never attached and the catch below shows the server-problem dialog instead.
                     JSONArray arrayList = jsonObject.getJSONArray("result");
-                    Log.e("Ye result", JSON_STRING);
+                    Log.e("Ye result", result);
                     for (int i = 0; i < arrayList.length(); i++) {
                         JSONObject jSONObject = arrayList.getJSONObject(i);
                         DataNews mlist = new DataNews();
@@ -192,17 +190,17 @@ public class NewsActivity extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.language_dialog, null);
         dialogBuilder.setView(dialogView);
 
-        final Spinner someSpinner1 = dialogView.findViewById(R.id.spinner1);
+        final Spinner languageSpinner = dialogView.findViewById(R.id.spinner1);
 
         dialogBuilder.setTitle("Change Language");
         dialogBuilder.setMessage("Select your preferred language.");
         dialogBuilder.setPositiveButton("Change", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                int spinner1 = someSpinner1.getSelectedItemPosition();
+                int position = languageSpinner.getSelectedItemPosition();
                 SharedPreferences prefs = getSharedPreferences("MYPREFS", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = prefs.edit();
-                switch (spinner1) {
+                switch (position) {
                     case 0:
                         editor2.putString("tyas", "en");
                         // apply() updates the in-memory preferences at once, so the recreated

@@ -65,7 +65,7 @@ public class SingleNewsActivity extends AppCompatActivity {
 
         // Html.fromHtml(String, int) exists only from API 24. Flag 0 is the legacy mode, matching
         // the one-argument form used on older versions.
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             descriptionTextView.setText(Html.fromHtml(mean,0));
         }else{ descriptionTextView.setText(Html.fromHtml(mean)); }
         Glide.with(this).load(image)
@@ -108,8 +108,8 @@ public class SingleNewsActivity extends AppCompatActivity {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, nam+"");
-                sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, nam+"\n"+mean+"\n\n Best Melodious God Mantras with full of positivity :- https://play.google.com/store/apps/details?id=com.weldevio.morningmantra");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, nam+"");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, nam+"\n"+mean+"\n\n Best Melodious God Mantras with full of positivity :- https://play.google.com/store/apps/details?id=com.weldevio.morningmantra");
                 startActivity(Intent.createChooser(sendIntent, "Share thought through"));
             }});
     }
@@ -120,7 +120,7 @@ public class SingleNewsActivity extends AppCompatActivity {
      */
     private void updateViews() {
         int views_new = Integer.parseInt(views)+1;
-        class UpdateEmployee extends AsyncTask<Void, Void, String> {
+        class UpdateViews extends AsyncTask<Void, Void, String> {
             @Override
             protected String doInBackground(Void... params) {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -130,7 +130,7 @@ public class SingleNewsActivity extends AppCompatActivity {
                 return rh.sendPostRequest("https://news-api.example/mainapi/mmNewsViews.php", hashMap);
             }
         }
-        UpdateEmployee ue = new UpdateEmployee();
+        UpdateViews ue = new UpdateViews();
         ue.execute();
     }
 
@@ -139,7 +139,7 @@ public class SingleNewsActivity extends AppCompatActivity {
      */
     private void updateLikes() {
         int likes_new = Integer.parseInt(user_likes)+1;
-        class UpdateEmployee extends AsyncTask<Void, Void, String> {
+        class UpdateLikes extends AsyncTask<Void, Void, String> {
             @Override
             protected String doInBackground(Void... params) {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -149,7 +149,7 @@ public class SingleNewsActivity extends AppCompatActivity {
                 return rh.sendPostRequest("https://news-api.example/mainapi/mmNewsLikes.php", hashMap);
             }
         }
-        UpdateEmployee ue = new UpdateEmployee();
+        UpdateLikes ue = new UpdateLikes();
         ue.execute();
     }
 

@@ -78,7 +78,7 @@ public class SilenceActivity extends AppCompatActivity {
 
     public void rateGoogle(View view) {
         Toast.makeText(SilenceActivity.this, "Share Your Experience", Toast.LENGTH_SHORT).show();
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=com.weldevio.morningmantra"));
         startActivity(intent);
     }
