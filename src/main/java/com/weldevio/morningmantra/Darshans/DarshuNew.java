@@ -81,8 +81,8 @@ public class DarshuNew extends Activity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(DarshuNew.this,
                 android.R.layout.simple_spinner_dropdown_item, values);
         mySpinner.setAdapter(adapter);
-        newIntl();
-        Animat();
+        initControls();
+        dropFlowers();
 
 
         exit.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class DarshuNew extends Activity {
     }
 
     //Method for Drop Flower Animation
-    public void Animat() {
+    public void dropFlowers() {
         DropAnimationView dropAnimationView = findViewById(R.id.drop_animation_view);
         // The drawables listed here are the pieces the view drops; the last one appears twice in
         // the list.
@@ -113,7 +113,7 @@ public class DarshuNew extends Activity {
     }
 
     //to Initialize and perform all the interactive activity on various button click event
-    public void newIntl() {
+    public void initControls() {
         callStateListener();
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -128,7 +128,7 @@ public class DarshuNew extends Activity {
                 switch (selectedItemPosition) {
 
                     case 1:
-                        textmove();
+                        openCurtain();
                         shivjis();
                         // The player is stopped before music() runs, because music() only loads a
                         // new track when nothing is playing. Skipping this would leave the
@@ -138,20 +138,20 @@ public class DarshuNew extends Activity {
                         break;
 
                     case 2:
-                        textmove();
+                        openCurtain();
                         ganesha();
                         changer();
                         music("http://audio.example/Bhajan/godaudio/Ganesha%20Slokas%20By%20Suresh%20Wadkar.mp3");
                         break;
 
                     case 3:
-                        textmove();
+                        openCurtain();
                         krishna();
                         changer();
                         music("http://audio.example/Bhajan/godaudio/Govind%20Bolo.mp3");
                         break;
                     case 4:
-                        textmove();
+                        openCurtain();
                         sai();
                         changer();
                         music("http://www.balaji.net/mp3/Balaji_Jay_Balaji!/Balaji_Jay_Balaji!-07-Balaji,_He,_Balaji.mp3");
@@ -257,7 +257,7 @@ public class DarshuNew extends Activity {
         }
     }
 
-    public void textmove() {
+    public void openCurtain() {
         // The curtain slides away each time a deity is chosen, before the new image and audio
         // load.
         Animation aniFade = AnimationUtils.loadAnimation(this, R.anim.slideleft);

@@ -446,7 +446,7 @@ public class SingleMantraActivity extends AppCompatActivity {
      * Each call replaces the menu icon's click listener, so the menu acts on the mantra most
      * recently passed in. The parameters are final because the anonymous listeners capture them.
      */
-    public void MenuShow(final int ringName, final String mantraName, final int imageDrwa) {
+    public void MenuShow(final int ringName, final String mantraName, final int imageRes) {
         menu_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -458,7 +458,7 @@ public class SingleMantraActivity extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.action_wallpaper:
-                                SetWallpaper(imageDrwa);
+                                SetWallpaper(imageRes);
                                 break;
                             case R.id.action_ringtone:
                                 setRingtone(ringName, mantraName);
