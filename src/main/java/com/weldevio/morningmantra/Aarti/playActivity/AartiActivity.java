@@ -18,7 +18,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.weldevio.morningmantra.Aarti.DataAarti;
 import com.weldevio.morningmantra.Aarti.adapter.AdapterAarti;
-import com.weldevio.morningmantra.MainActivity;
 import com.weldevio.morningmantra.Methods;
 import com.weldevio.morningmantra.R;
 import com.weldevio.morningmantra.VolleySingleton;
@@ -47,7 +46,7 @@ public class AartiActivity extends AppCompatActivity {
     int cod = 28;
     RecyclerView recyclerView;
     AdapterAarti mAdapter;
-    private final String TAG = MainActivity.class.getSimpleName();
+    private final String TAG = AartiActivity.class.getSimpleName();
     ImageView imageLanguage;
     List<DataAarti> data = new ArrayList<>();
     ProgressBar progressBar;
